@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.mileria.statussaverforwhatsapp.util.FileTypeUtils;
 import com.mileria.statussaverforwhatsapp.util.FileUtils;
 import com.mileria.statussaverforwhatsapp.util.ImageLoader;
 
@@ -64,7 +63,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.GridViewHo
 
         void bindItem() {
 
-            final File file = files.get(e());
+            final File file = files.get(getAdapterPosition());
 
             if (FileUtils.isImage(file.getPath())) {
                 iconImage.setVisibility(View.GONE);
@@ -84,7 +83,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.GridViewHo
                         toggleSelection(v, file);
                     } else{
                         Intent i;
-                        if(FileTypeUtils.isImage(file)) {
+                        if(FileUtils.isImage(file.getPath())) {
                             i = new Intent(context, MainActivity.class);
                         } else{
                             i = new Intent(context, VideoPlayerActivity.class);

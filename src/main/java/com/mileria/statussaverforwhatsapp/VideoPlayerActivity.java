@@ -153,13 +153,13 @@ public class VideoPlayerActivity extends AppCompatActivity
             @Override
             public void hide() {
                 super.hide();
-                fabMenu.b();
+                fabMenu.hide();
             }
 
             @Override
             public void show() {
                 super.show();
-                fabMenu.c();
+                fabMenu.show();
             }
         };
         mediaController.setAnchorView(vdVw);
