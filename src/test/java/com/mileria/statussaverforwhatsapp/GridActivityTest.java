@@ -2,8 +2,6 @@ package com.mileria.statussaverforwhatsapp;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
-import static com.mileria.statussaverforwhatsapp.StatusFiles.saved;
-import static com.mileria.statussaverforwhatsapp.StatusFiles.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class GridActivityTest {
+public class GridActivityTest extends StatusTest {
     private GridActivity start(boolean permitted) throws Exception {
         status("photo.jpg", "image".getBytes());
         status("clip.mp4", "video".getBytes());

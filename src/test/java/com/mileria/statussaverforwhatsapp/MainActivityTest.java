@@ -2,9 +2,6 @@ package com.mileria.statussaverforwhatsapp;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
-import static com.mileria.statussaverforwhatsapp.StatusFiles.assertShared;
-import static com.mileria.statussaverforwhatsapp.StatusFiles.saved;
-import static com.mileria.statussaverforwhatsapp.StatusFiles.status;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +23,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends StatusTest {
     @Test
     public void showsSavesAndSharesTheImage() throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

@@ -1,9 +1,6 @@
 package com.mileria.statussaverforwhatsapp;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static com.mileria.statussaverforwhatsapp.StatusFiles.assertShared;
-import static com.mileria.statussaverforwhatsapp.StatusFiles.saved;
-import static com.mileria.statussaverforwhatsapp.StatusFiles.status;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerActivityTest {
+public class VideoPlayerActivityTest extends StatusTest {
     @Test
     public void savesAndSharesTheVideoOnceAllowed() throws Exception {
         File video = status("clip.mp4", "a small video".getBytes());

@@ -7,11 +7,31 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import org.junit.Before;
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 // the statuses folder and the StatusSaver folder as the tests fill and read them
-class StatusFiles {
+abstract class StatusTest {
+    // one storage folder for the whole run, as on a phone (FileProvider keeps the roots it first saw)
+    private static Path storage;
+
+    @Before
+    public void emptyStorage() throws Exception {
+        if (storage == null) {
+            storage = Files.createTempDirectory("storage");
+        }
+        try (Stream<Path> paths = Files.walk(storage)) {
+            paths.sorted(Comparator.reverseOrder()).filter(path -> !path.equals(storage)).forEach(path -> path.toFile().delete());
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+    }
+
     static File status(String name, byte[] bytes) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         folder.mkdirs();
