@@ -30,8 +30,6 @@ public class GridActivityTest extends StatusTest {
         status(".nomedia", new byte[0]);
         if (permitted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        } else {
-            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
         }
         return Robolectric.buildActivity(GridActivity.class).setup().get();
     }
