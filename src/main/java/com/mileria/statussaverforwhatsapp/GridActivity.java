@@ -27,7 +27,7 @@ public class GridActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     private static final int LIST_REQUEST = 1, SAVE_REQUEST = 2;
     public static boolean selectionMode = false;
-    private ArrayList<String> selectedPaths = new ArrayList<>();
+    ArrayList<String> selectedPaths = new ArrayList<>();
     private RecyclerView recyclerView;
     private DrawerLayout drawer;
 

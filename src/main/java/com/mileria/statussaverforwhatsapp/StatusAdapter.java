@@ -65,11 +65,14 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.GridViewHo
 
             final File file = files.get(getAdapterPosition());
 
-            if (FileUtils.isImage(file.getPath())) {
+            boolean selected = ((GridActivity) activity).selectedPaths.contains(file.getPath());
+            if (FileUtils.isImage(file.getPath()) || selected) {
                 iconImage.setVisibility(View.GONE);
             } else if(FileUtils.isVideo(file.getPath())){
                 iconImage.setVisibility(View.VISIBLE);
             }
+            tickIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
+            itemView.setAlpha(selected ? 0.5f : 1f);
 
             ImageLoader.load(file, previewImage);
 

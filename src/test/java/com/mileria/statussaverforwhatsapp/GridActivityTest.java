@@ -16,11 +16,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 
+import com.mileria.statussaverforwhatsapp.util.MediaScanner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridActivityTest extends StatusTest {
@@ -86,6 +90,24 @@ public class GridActivityTest extends StatusTest {
     }
 
     @Test
+    public void ticksStayWithTheirFilesWhileScrolling() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            status(i + ".jpg", new byte[0]);
+        }
+        GridActivity activity = start(true);
+        RecyclerView grid = grid(activity);
+        grid.getChildAt(0).performLongClick();
+        for (int i = 0; i < 20; i++) {
+            grid.scrollBy(0, i < 10 ? 120 : -120);
+            grid(activity);
+            for (int c = i < 10 ? 0 : 1; c < grid.getChildCount(); c++) {
+                assertFalse(ticked(grid.getChildAt(c)));
+            }
+        }
+        assertTrue(ticked(grid.getChildAt(0)));
+    }
+
+    @Test
     public void drawerMenuExitsAndOpensNothingWithoutSavedStatuses() throws Exception {
         GridActivity activity = start(true);
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
@@ -94,6 +116,11 @@ public class GridActivityTest extends StatusTest {
         assertEquals("Saved Statuses", menu.getItem(1).getTitle());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+
+        // a failed media scan of a saved status opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        File photo = status("photo.jpg", new byte[0]);
+        new MediaScanner(activity, photo).onScanCompleted(photo.getPath(), null);
 
         ((MenuBuilder) menu).performItemAction(menu.getItem(4), 0);
         assertTrue(activity.isFinishing());

@@ -26,9 +26,11 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-        viewIntent.setData(uri);
-        context.startActivity(viewIntent);
+        if (uri != null) {
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+            viewIntent.setData(uri);
+            context.startActivity(viewIntent);
+        }
         scanner.disconnect();
     }
 }
