@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mileria.statussaverforwhatsapp.util.FileUtils;
@@ -44,9 +43,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_main);
 
-        fabMenu = (FloatingActionButton) findViewById(R.id.fab);
-        fabSave = (FloatingActionButton) findViewById(R.id.fab1);
-        fabShare = (FloatingActionButton) findViewById(R.id.fab2);
+        fabMenu = findViewById(R.id.fab);
+        fabSave = findViewById(R.id.fab1);
+        fabShare = findViewById(R.id.fab2);
         fabClose = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
         fabOpen = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
         fabClock = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_rotate_clock);
@@ -71,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         final String filePath = getIntent().getStringExtra("filePath");
-        ImageLoader.load(new File(filePath), (ImageView) findViewById(R.id.imageView));
+        ImageLoader.load(new File(filePath), findViewById(R.id.imageView));
         View.OnClickListener saveOrShare = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

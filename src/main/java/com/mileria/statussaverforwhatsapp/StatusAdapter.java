@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.GridViewHolder>  {
-    private static final String TAG = "a";
     private List<File> files;
     private Activity activity;
 
@@ -55,9 +54,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.GridViewHo
             super(itemView);
 
             context = itemView.getContext();
-            previewImage = (ImageView) itemView.findViewById(R.id.imageViewPreview);
-            iconImage = (ImageView) itemView.findViewById(R.id.imageViewIcon);
-            tickIcon = (ImageView) itemView.findViewById(R.id.imageViewTickIcon);
+            previewImage = itemView.findViewById(R.id.imageViewPreview);
+            iconImage = itemView.findViewById(R.id.imageViewIcon);
+            tickIcon = itemView.findViewById(R.id.imageViewTickIcon);
 
         }
 
