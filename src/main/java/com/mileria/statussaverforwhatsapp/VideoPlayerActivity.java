@@ -39,7 +39,7 @@ public class VideoPlayerActivity extends AppCompatActivity
     private InterstitialAd interstitialAd;
 
     private void saveVideo(String videoPath) {
-        String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/StatusSaver";
+        String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/StatusSaver";
         FileUtils.copyRecursively(getApplicationContext(), videoPath, outputPath);
     }
 
@@ -73,9 +73,9 @@ public class VideoPlayerActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_video_player);
 
-        fabMenu = (FloatingActionButton) findViewById(R.id.fab);
-        fabSave = (FloatingActionButton) findViewById(R.id.fab1);
-        fabShare = (FloatingActionButton) findViewById(R.id.fab2);
+        fabMenu = findViewById(R.id.fab);
+        fabSave = findViewById(R.id.fab1);
+        fabShare = findViewById(R.id.fab2);
         AudienceNetworkAds.initialize(this);
         interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
         interstitialAd.loadAd();
@@ -146,7 +146,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         });
 
         String filePath = getIntent().getStringExtra("filePath");
-        final VideoView vdVw= (VideoView)findViewById(R.id.vdVw);
+        final VideoView videoView = findViewById(R.id.vdVw);
         //Use a media controller so that you can scroll the video contents and also to pause, start the video.
         MediaController mediaController = new MediaController(this) {
             // the menu button follows the visibility of the controller
@@ -162,13 +162,13 @@ public class VideoPlayerActivity extends AppCompatActivity
                 fabMenu.show();
             }
         };
-        mediaController.setAnchorView(vdVw);
+        mediaController.setAnchorView(videoView);
 
-        vdVw.setMediaController(mediaController);
-        vdVw.setVideoPath(filePath);
-        vdVw.requestFocus();
+        videoView.setMediaController(mediaController);
+        videoView.setVideoPath(filePath);
+        videoView.requestFocus();
         //This will play the video
-        vdVw.start();
+        videoView.start();
         fabShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
