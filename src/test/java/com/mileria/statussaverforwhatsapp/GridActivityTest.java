@@ -100,8 +100,9 @@ public class GridActivityTest extends StatusTest {
         for (int i = 0; i < 20; i++) {
             grid.scrollBy(0, i < 10 ? 120 : -120);
             grid(activity);
-            for (int c = i < 10 ? 0 : 1; c < grid.getChildCount(); c++) {
-                assertFalse(ticked(grid.getChildAt(c)));
+            for (int c = 0; c < grid.getChildCount(); c++) {
+                View cell = grid.getChildAt(c);
+                assertFalse(grid.getChildAdapterPosition(cell) != 0 && ticked(cell));
             }
         }
         assertTrue(ticked(grid.getChildAt(0)));
